@@ -1,10 +1,13 @@
 package com.mivivex.common;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
@@ -27,6 +30,17 @@ public abstract class BaseScreen extends ScreenAdapter {
         // Reads the static size at construction, so setScreenSize must already have run. A rebuilt
         // screen picks up the new size.
         stage = new Stage(new StretchViewport(BaseGame.screenWidth, BaseGame.screenHeight));
+        // La tecla atras (ESC en escritorio) pasa por el juego
+        Gdx.input.setCatchKey(Keys.BACK, true);
+        stage.addListener(new InputListener() {
+            @Override
+            public boolean keyDown(InputEvent event, int keycode) {
+                if (keycode != Keys.BACK && keycode != Keys.ESCAPE)
+                    return false;
+                game.back(true);
+                return true;
+            }
+        });
 
         // These run from the constructor, before subclass field initializers, so the hooks cannot
         // rely on those fields.
