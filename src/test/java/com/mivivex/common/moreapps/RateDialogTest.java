@@ -5,16 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
-import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.mivivex.common.BaseGame;
 import com.mivivex.common.PlatformResolver;
 
 import es.mellevia.mivivex.damitario.core.JuegoHeadless;
+import es.mellevia.mivivex.damitario.stubs.PlataformaStub;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,10 +22,8 @@ public class RateDialogTest extends JuegoHeadless {
 
 	@Override
 	protected PlatformResolver plataforma() {
-		PlatformResolver.MarketResolver market = mock(PlatformResolver.MarketResolver.class);
-		when(market.isRateEnabled()).thenReturn(true);
-		when(market.getUrlWebLink()).thenReturn("http://localhost/damitario");
-		return new PlatformResolver(market, null, null, null, null, null);
+		PlataformaStub stub = new PlataformaStub();
+		return new PlatformResolver(stub, stub, stub, stub, stub, stub);
 	}
 
 	private void agotaCuentaAtras() {
@@ -49,7 +46,7 @@ public class RateDialogTest extends JuegoHeadless {
 		atras();
 		avanza(1.5f);
 		pulsa(busca(TextButton.class, BaseGame.getString("rate_ahora")));
-		assertEquals("http://localhost/damitario", urls.get(0));
+		assertEquals(BaseGame.platformResolver.getUrlWebLink(), urls.get(0));
 		agotaCuentaAtras();
 		atras();
 		assertTrue(textos().contains(BaseGame.getString("back_again")));

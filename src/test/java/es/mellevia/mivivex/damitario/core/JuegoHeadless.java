@@ -24,6 +24,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.mivivex.common.BaseGame;
 import com.mivivex.common.PlatformResolver;
 import com.mivivex.common.moreapps.MoreAppsScreen;
+import com.mivivex.common.moreapps.MoreAppsService;
+import com.sun.net.httpserver.HttpServer;
+
+import es.mellevia.mivivex.damitario.core.game.FichaActor;
+import es.mellevia.mivivex.damitario.core.game.HuecoActor;
+import es.mellevia.mivivex.damitario.core.game.TableroActor;
+import es.mellevia.mivivex.damitario.stubs.MoreAppsStubServer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -48,11 +55,15 @@ public abstract class JuegoHeadless {
 	protected int ancho = 720, alto = 1280;
 	/** Urls abiertas con Gdx.net.openURI */
 	protected List<String> urls = new ArrayList<String>();
+	private HttpServer server;
 
 	/** Plataforma con la que arranca el juego */
 	protected PlatformResolver plataforma() {
 		return new PlatformResolver();
 	}
+
+	/** Se llama justo antes de DamitarioGame.create */
+	protected void antesDeArrancar() throws Exception { }
 
 	@BeforeEach
 	void arranca() throws Exception {
@@ -92,6 +103,7 @@ public abstract class JuegoHeadless {
 			public Boolean answer(InvocationOnMock i) { return urls.add((String) i.getArgument(0)); }
 		});
 		game = new DamitarioGame(plataforma());
+		antesDeArrancar();
 		game.create();
 		avanza(0.5f);
 	}
@@ -99,6 +111,13 @@ public abstract class JuegoHeadless {
 	@AfterEach
 	void para() {
 		game.dispose();
+		if (server != null) server.stop(0);
+	}
+
+	/** Arranca en un puerto libre el stand-in del servidor de moreapps y apunta MoreAppsService a el */
+	protected void arrancaServidor() throws Exception {
+		server = MoreAppsStubServer.start(0);
+		System.setProperty(MoreAppsService.URL_PROPERTY, "http://localhost:" + server.getAddress().getPort() + "/moreapps");
 	}
 
 	/** Deja pasar el tiempo: las tareas pendientes y un fotograma cada 0.05 s de juego (10 ms reales) */
@@ -109,6 +128,32 @@ public abstract class JuegoHeadless {
 			} catch (InterruptedException e) { }
 			app.executeRunnables();
 			game.render();
+		}
+	}
+
+	protected void jugar() {
+		pulsa(busca(TextButton.class, "Jugar"));
+		avanza(2);
+	}
+
+	protected TableroActor tablero() {
+		return busca(TableroActor.class, null);
+	}
+
+	protected String contador() throws Exception {
+		return ((Label) campo(tablero(), "contador")).getText().toString();
+	}
+
+	/** Arrastra cada ficha (fila, columna) a su destino (fila, columna) */
+	protected void arrastra(int[]... movimientos) throws Exception {
+		for (int[] m : movimientos) {
+			FichaActor ficha = ((FichaActor[][]) campo(tablero(), "ubicacionFichas"))[m[0]][m[1]];
+			HuecoActor hueco = ((HuecoActor[][]) campo(tablero(), "huecos"))[m[2]][m[3]];
+			Vector2 origen = pantalla(ficha), destino = pantalla(hueco);
+			stage().touchDown((int) origen.x, (int) origen.y, 0, Buttons.LEFT);
+			stage().touchDragged((int) destino.x, (int) destino.y, 0);
+			stage().touchUp((int) destino.x, (int) destino.y, 0, Buttons.LEFT);
+			avanza(1);
 		}
 	}
 

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.badlogic.gdx.Input.Buttons;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -18,7 +16,6 @@ import com.mivivex.common.BaseGame;
 import es.mellevia.mivivex.damitario.core.game.CronometroActor;
 import es.mellevia.mivivex.damitario.core.game.FichaActor;
 import es.mellevia.mivivex.damitario.core.game.HuecoActor;
-import es.mellevia.mivivex.damitario.core.game.TableroActor;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,31 +25,6 @@ public class TableroScreenTest extends JuegoHeadless {
 	/** Victoria y derrota en el tablero triangular: origen y destino de cada salto */
 	static final int[][] GANA = {{2,0,0,0},{2,2,2,0},{0,0,2,2},{3,0,1,0},{3,3,1,1},{4,1,2,1},{4,2,2,2},{1,0,3,2},{1,1,3,3},{4,4,2,2},{2,2,4,2},{4,3,4,1},{4,0,4,2}};
 	static final int[][] PIERDE = {{2,0,0,0},{4,2,2,0},{3,3,3,1},{3,0,3,2},{2,2,4,2},{0,0,2,2}};
-
-	private void jugar() {
-		pulsa(busca(TextButton.class, "Jugar"));
-		avanza(2);
-	}
-
-	private TableroActor tablero() {
-		return busca(TableroActor.class, null);
-	}
-
-	private String contador() throws Exception {
-		return ((Label) campo(tablero(), "contador")).getText().toString();
-	}
-
-	private void arrastra(int[]... movimientos) throws Exception {
-		for (int[] m : movimientos) {
-			FichaActor ficha = ((FichaActor[][]) campo(tablero(), "ubicacionFichas"))[m[0]][m[1]];
-			HuecoActor hueco = ((HuecoActor[][]) campo(tablero(), "huecos"))[m[2]][m[3]];
-			Vector2 origen = pantalla(ficha), destino = pantalla(hueco);
-			stage().touchDown((int) origen.x, (int) origen.y, 0, Buttons.LEFT);
-			stage().touchDragged((int) destino.x, (int) destino.y, 0);
-			stage().touchUp((int) destino.x, (int) destino.y, 0, Buttons.LEFT);
-			avanza(1);
-		}
-	}
 
 	@Test
 	void jugarSaltaUnaFichaYDevuelveLaQueNoSalta() throws Exception {
