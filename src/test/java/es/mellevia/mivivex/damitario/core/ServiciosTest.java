@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 /** Trabajos que pasan por los servicios de la plataforma y el servidor de moreapps, con sus stand-ins */
 public class ServiciosTest extends JuegoHeadless {
 
-	protected PlataformaStub stub;
+	private PlataformaStub stub;
 	private boolean pagado;
 
 	@Override
@@ -118,7 +118,8 @@ public class ServiciosTest extends JuegoHeadless {
 		pulsa(busca(ImageButton.class, "btn-config"));
 		avanza(1.5f);
 		pulsa(busca(TextButton.class, BaseGame.getString("more_apps")));
-		avanza(1);
+		// La lista se pide 0.2 s despues de abrir la pantalla
+		avanza(4);
 		assertTrue(textos().contains(BaseGame.getString("error_conexion")));
 		pulsa(busca(ImageButton.class, null));
 
@@ -126,7 +127,8 @@ public class ServiciosTest extends JuegoHeadless {
 		pulsa(busca(ImageButton.class, "btn-config"));
 		avanza(1.5f);
 		pulsa(busca(TextButton.class, BaseGame.getString("more_apps")));
-		avanza(1);
+		// La lista se pide 0.2 s despues de abrir la pantalla
+		avanza(4);
 		assertTrue(textos().contains("Crucigramario"));
 		assertTrue(textos().contains("Sudokario"));
 		assertFalse(textos().contains("Damitario"));
