@@ -119,7 +119,7 @@ public class ServiciosTest extends JuegoHeadless {
 		avanza(1.5f);
 		pulsa(busca(TextButton.class, BaseGame.getString("more_apps")));
 		// La lista se pide 0.2 s despues de abrir la pantalla
-		avanza(4);
+		avanza(2);
 		assertTrue(textos().contains(BaseGame.getString("error_conexion")));
 		pulsa(busca(ImageButton.class, null));
 
