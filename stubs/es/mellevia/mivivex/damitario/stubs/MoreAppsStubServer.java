@@ -1,3 +1,4 @@
+// Stand-in (no es el servidor real): servidor de moreapps del publisher en localhost.
 package es.mellevia.mivivex.damitario.stubs;
 
 import com.badlogic.gdx.files.FileHandle;

@@ -1,3 +1,4 @@
+// Stand-in (no es el servicio real): servicios del movil para el escritorio.
 package es.mellevia.mivivex.damitario.stubs;
 
 import com.badlogic.gdx.Gdx;
