@@ -72,20 +72,18 @@ public class MoreAppsStubServer {
 		}
 		String base = "http://localhost:" + exchange.getLocalAddress().getPort() + "/moreapps/";
 		long desde = novedades ? Long.parseLong(params.get("lastConnection")) : Long.MIN_VALUE;
-		final Map<JsonValue, Long> fechas = new HashMap<JsonValue, Long>();
 		List<JsonValue> apps = new ArrayList<JsonValue>();
 		for (JsonValue app : new JsonReader().parse(new FileHandle(new File(DATOS, "moreapps.json")))) {
 			long added = LocalDate.parse(app.getString("added")).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
 			if (!app.getString("id").equals(params.get("package")) && added > desde) {
-				fechas.put(app, added);
 				apps.add(app);
 			}
 		}
-		// La mas nueva primero
+		// La mas nueva primero: las fechas yyyy-MM-dd se ordenan como texto
 		Collections.sort(apps, new Comparator<JsonValue>() {
 			@Override
 			public int compare(JsonValue a, JsonValue b) {
-				return Long.compare(fechas.get(b), fechas.get(a));
+				return b.getString("added").compareTo(a.getString("added"));
 			}
 		});
 		StringBuilder json = new StringBuilder("[");
