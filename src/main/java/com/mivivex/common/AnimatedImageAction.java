@@ -25,9 +25,9 @@ public class AnimatedImageAction extends TemporalAction {
     }
 
 	protected void update(float percent) {
-		// The index scales over length minus 1, so with 4 frames a percent of 0.5 gives frame 1,
-		// and the last frame appears only at percent 1.
-		setTextureRegion(keyFrames[(int)((keyFrames.length-1)*percent)]);
+		// Each frame lasts frameDuration: with 4 frames a percent of 0.5 gives frame 2. Percent 1
+		// stays on the last frame.
+		setTextureRegion(keyFrames[Math.min(keyFrames.length-1, (int)(keyFrames.length*percent))]);
     }
 
 	private void setTextureRegion(TextureRegion region) {

@@ -105,6 +105,13 @@ public class Toast extends Group {
       batch.begin();  // Volvemos a bloquear para seguir con el siguiente elemento de la cola
     }
 
+    @Override
+    protected void setStage(Stage stage) {
+      // Al salir del stage (el toast se elimina o el stage se libera) se libera el renderer
+      if (stage == null && getStage() != null) shapeRenderer.dispose();
+      super.setStage(stage);
+    }
+
   }
 
 }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
@@ -50,6 +51,13 @@ public class ImageBordered extends Image {
 
 		// dibujamos la imagen
 		super.draw(batch, parentAlpha);
+	}
+
+	@Override
+	protected void setStage(Stage stage) {
+		// Al salir del stage (se cierra el dialogo o se libera la pantalla) se libera el renderer
+		if (stage == null && getStage() != null) shapeRenderer.dispose();
+		super.setStage(stage);
 	}
 
 }

@@ -17,18 +17,22 @@ import com.mivivex.common.TextureLinear;
 
 import es.mellevia.mivivex.damitario.core.game.TipoTablero;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class SeleccionTableroScreen extends BaseScreenSecondary {
 	
 	private Listener listener;
 	private Map<TipoTablero, Image> unlockImages;
+	private List<Texture> texturasTableros;
 	
 	public SeleccionTableroScreen(BaseGame game, Listener listener) {
 		super(game, "Tableros");
 		this.listener = listener;
 		unlockImages = new HashMap<TipoTablero, Image>();
+		texturasTableros = new ArrayList<Texture>();
 	}
 	
 	@Override
@@ -64,6 +68,13 @@ public class SeleccionTableroScreen extends BaseScreenSecondary {
 	}
 
 	@Override
+	protected void disposeResources() {
+		super.disposeResources();
+		for (Texture texturaTablero : texturasTableros)
+			texturaTablero.dispose();
+	}
+
+	@Override
 	protected Texture getBackgroundTexture() {
 		return new TextureLinear("graphics/fondo.jpg");
 	}
@@ -92,7 +103,9 @@ public class SeleccionTableroScreen extends BaseScreenSecondary {
 			// The skin style is copied for each board so that setting imageUp changes only this
 			// button, not the shared skin style.
 			ImageTextButton.ImageTextButtonStyle style = new ImageTextButton.ImageTextButtonStyle(BaseGame.getSkin().get("btn-boards-screen", ImageTextButton.ImageTextButtonStyle.class));
-			style.imageUp = new TextureRegionDrawable(new TextureRegion(new TextureLinear(tipoTablero.getImage())));
+			Texture texturaTablero = new TextureLinear(tipoTablero.getImage());
+			texturasTableros.add(texturaTablero);
+			style.imageUp = new TextureRegionDrawable(new TextureRegion(texturaTablero));
 			CustomImageTextButton btn = new CustomImageTextButton(getString(tipoTablero.getNameKey()), style, false, false);
 			btn.addListener(new ClickListener() {
 				@Override

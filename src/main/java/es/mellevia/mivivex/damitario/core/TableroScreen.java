@@ -25,6 +25,7 @@ public class TableroScreen extends BaseScreen implements TableroActor.DamitarioA
 	private CronometroActor cronometro;
 	private ImageLabel record;
 	private ImageButton deshacerBtn, resetBtn, tablerosBtn, sonidoBtn, backBtn;
+	private Texture backTexture;
 	private BotoneraClickListener botoneraClickListener;
 	
 	public TableroScreen(BaseGame game) {
@@ -64,7 +65,7 @@ public class TableroScreen extends BaseScreen implements TableroActor.DamitarioA
         sonidoBtn.setChecked(PreferencesManager.getInstance().isSound());
         sonidoBtn.addListener(botoneraClickListener);
         
-        Texture backTexture = new TextureLinear("graphics/back.png");
+        backTexture = new TextureLinear("graphics/back.png");
 		int backWidth = backTexture.getWidth();
 		backBtn = new ImageButton(
 				new TextureRegionDrawable(new TextureRegion(backTexture, 0, 0, backWidth, backWidth)),
@@ -101,6 +102,7 @@ public class TableroScreen extends BaseScreen implements TableroActor.DamitarioA
     	tablero.remove();
     	cronometro.remove();
     	record.remove();
+    	backTexture.dispose();
     }
     
     @Override
@@ -215,9 +217,9 @@ public class TableroScreen extends BaseScreen implements TableroActor.DamitarioA
 				textoKey = "partida_ganada";
 			}
 			
+			showToast(textoKey, Util.timeToHumanReadable(tiempo));
 			// Keep the time locally when it could not be submitted
 			if (!BaseGame.platformResolver.submitScore(tipoTablero, tiempo)) {
-				showToast(textoKey, Util.timeToHumanReadable(tiempo));
 				PuntuacionManager.saveTiempoOffile(board, tiempo);
 			}
 		}

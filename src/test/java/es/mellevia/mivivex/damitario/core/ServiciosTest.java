@@ -78,7 +78,7 @@ public class ServiciosTest extends JuegoHeadless {
 		long tiempo = PuntuacionManager.getTiempo(2);
 		TipoTablero triangular = DamitarioGame.tablerosConfig.getTablero(2);
 		verify(stub).submitScore(triangular, tiempo);
-		assertFalse(textos().contains(BaseGame.getString("partida_ganada_record", Util.timeToHumanReadable(tiempo))));
+		assertTrue(textos().contains(BaseGame.getString("partida_ganada_record", Util.timeToHumanReadable(tiempo))));
 		assertEquals(0, PuntuacionManager.getTiempoOffline(2));
 		assertEquals(Util.timeToHumanReadable(tiempo), busca(ImageLabel.class, null).label.getText().toString());
 

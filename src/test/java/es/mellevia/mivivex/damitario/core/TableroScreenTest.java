@@ -63,11 +63,15 @@ public class TableroScreenTest extends JuegoHeadless {
 	@Test
 	void reiniciaLasFichasYElReloj() throws Exception {
 		jugar();
-		arrastra(new int[] {3, 1, 3, 3});
+		arrastra(new int[] {3, 5, 3, 3});
 		pulsa(busca(ImageButton.class, "btn-reset"));
 		assertTrue(textos().contains(BaseGame.getString("reiniciada")));
 		assertEquals("32", contador());
 		assertEquals(0, busca(CronometroActor.class, null).getTime());
+		// El hueco que empieza vacio no guarda la ficha de la partida anterior
+		avanza(1);
+		arrastra(new int[] {3, 5, 3, 3});
+		assertEquals("31", contador());
 	}
 
 	@Test

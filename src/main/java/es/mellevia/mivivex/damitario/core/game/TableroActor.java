@@ -148,7 +148,8 @@ public class TableroActor extends Group {
 					HuecoActor actor2 = huecos[i][j];
 					actor.reset(actor2, delay += 0.015);
 					indiceFicha++;
-				}
+				} else
+					ubicacionFichas[i][j] = null;
 		}
 		// New stacks drop the undo history, in step with tablero.reset clearing its moves.
 		comidas = new Stack<FichaActor>();
