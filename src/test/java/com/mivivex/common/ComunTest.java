@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
@@ -42,10 +44,13 @@ public class ComunTest extends JuegoHeadless {
 
 	@Test
 	void elToastSeQuitaSolo() {
+		clearInvocations(Gdx.gl);
 		new Toast("Hola").show(stage());
 		assertTrue(textos().contains("Hola"));
 		avanza(3);
 		assertFalse(textos().contains("Hola"));
+		// Al quitarse libera su renderer
+		verify(Gdx.gl).glDeleteProgram(anyInt());
 	}
 
 	@Test

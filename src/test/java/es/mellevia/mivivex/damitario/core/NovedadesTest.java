@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.clearInvocations;
+import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
@@ -42,7 +45,10 @@ public class NovedadesTest extends JuegoHeadless {
 		avanza(8);
 		assertTrue(textos().contains("Crucigramario"));
 		assertFalse(textos().contains("Sudokario"));
+		clearInvocations(Gdx.gl);
 		pulsa(busca(TextButton.class, BaseGame.getString("descargar")));
+		// Al cerrarse el dialogo el borde del banner libera su renderer
+		verify(Gdx.gl).glDeleteProgram(anyInt());
 		assertEquals("http://www.exampledev.example/crucigramario", urls.get(0));
 		assertInstanceOf(MenuScreen.class, BaseGame.getCurrentScreen());
 	}
