@@ -1,6 +1,5 @@
 package es.mellevia.mivivex.damitario.core.game;
 
-import java.lang.reflect.Array;
 import java.util.Stack;
 
 /**
@@ -78,8 +77,7 @@ public class Tablero {
 	 * with the width of row 0, so a longer row would overflow it.
 	 */
 	private void resetCasillas() {
-		int[] dimensiones = {tablero.length, tablero[0].length};
-		casillas = (int[][])Array.newInstance(int.class, dimensiones);
+		casillas = new int[tablero.length][tablero[0].length];
 		for (int i=0;i<tablero.length;i++)
 			for (int j=0;j<tablero[i].length;j++)
 				casillas[i][j] = tablero[i][j];

@@ -15,7 +15,6 @@ import com.mivivex.common.TextureLinear;
 
 import es.mellevia.mivivex.damitario.core.PreferencesManager;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
@@ -73,10 +72,8 @@ public class TableroActor extends Group {
 		// Every valid cell, empty or not, gets a piece actor. Actors beyond the starting piece
 		// count stay at the pile position set by setPositionComida.
 		fichas = new ArrayList<FichaActor>(tablero.getNumFichas());
-		int dim[] = {tablero.casillas.length, tablero.casillas[0].length};
-		ubicacionFichas = (FichaActor[][]) Array.newInstance(FichaActor.class, dim);
-		dim = new int[] {tablero.casillas.length, tablero.casillas[0].length};
-		huecos = (HuecoActor[][]) Array.newInstance(HuecoActor.class, dim);
+		ubicacionFichas = new FichaActor[tablero.casillas.length][tablero.casillas[0].length];
+		huecos = new HuecoActor[tablero.casillas.length][tablero.casillas[0].length];
 		int despDiagonal;
 		for (int i=0;i<tablero.casillas.length;i++) {
 			// In diagonal boards each row is shifted right by half a cell per row counted from the
@@ -144,9 +141,7 @@ public class TableroActor extends Group {
 			for (int j=0;j<tablero.casillas[i].length;j++) {
 				if (tablero.casillas[i][j] == Tablero.CASILLA_OCUPADA) {
 					ubicacionFichas[i][j] = fichas.get(indiceFicha);
-					FichaActor actor = ubicacionFichas[i][j];
-					HuecoActor actor2 = huecos[i][j];
-					actor.reset(actor2, delay += 0.015);
+					ubicacionFichas[i][j].reset(huecos[i][j], delay += 0.015);
 					indiceFicha++;
 				} else
 					ubicacionFichas[i][j] = null;
