@@ -87,7 +87,7 @@ public class Tablero {
 		int num = 0;
 		for (int i=0;i<tablero.length;i++)
 			for (int j=0;j<tablero[i].length;j++)
-				if (tablero[i][j] == 1)
+				if (tablero[i][j] == CASILLA_OCUPADA)
 					num++;
 		return num;
 	}
@@ -100,7 +100,7 @@ public class Tablero {
 		// Scans the starting layout, not casillas, row by row.
 		for (int i=0;i<tablero.length;i++)
 			for (int j=0;j<tablero[i].length;j++)
-				if (tablero[i][j] == 0)
+				if (tablero[i][j] == CASILLA_VACIA)
 					return new Point(i, j);
 		return new Point(0, 0);
 	}

@@ -206,7 +206,7 @@ public class TableroActor extends Group {
 			for (int j=0;j<huecos[i].length;j++)
 				if (huecos[i][j] != null) {
 					Vector2 v = huecos[i][j].stageToLocalCoordinates(new Vector2(coords));
-					if (tablero.casillas[i][j] == 0 && huecos[i][j].hit(v.x, v.y, false) != null)
+					if (tablero.casillas[i][j] == Tablero.CASILLA_VACIA && huecos[i][j].hit(v.x, v.y, false) != null)
 						return new Point(i, j);
 				}
 		return null;

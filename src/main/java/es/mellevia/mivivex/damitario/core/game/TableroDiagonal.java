@@ -17,7 +17,7 @@ public class TableroDiagonal extends Tablero {
 		for (int i=0; i<this.tablero.length; i++) {
 			float m=0.5f*(this.tablero.length-1-i);
 			for (int j=0; j<this.tablero[0].length; j++) {
-				if (tablero[i][j]!=2) {
+				if (tablero[i][j]!=CASILLA_INVALIDA) {
 					x1=Math.min(x1, j+m);
 					x2=Math.max(x2, j+m);
 				}
@@ -34,7 +34,7 @@ public class TableroDiagonal extends Tablero {
 		while (i<this.casillas.length) {
 			int j=0;
 			while (j<this.casillas[0].length) {
-				if (this.casillas[i][j]==1) { 
+				if (this.casillas[i][j]==CASILLA_OCUPADA) { 
 					Point ficha=new Point(i,j);
 					// These six jumps are the only ones movimientoValido accepts; landing squares
 					// off the board count as invalid rather than throwing.
@@ -67,10 +67,10 @@ public class TableroDiagonal extends Tablero {
 				// Only same-sign diagonals are neighbours on this skewed grid; the other diagonal
 				// is never a jump.
 				boolean movDia=Math.abs(inicio.y-fin.y)==2 && Math.abs(inicio.x-fin.x)==2 && ((inicio.x>fin.x && inicio.y>fin.y )|| (inicio.x<fin.x && inicio.y<fin.y));
-				if (this.casillas[inicio.x][inicio.y]==1 && this.casillas[fin.x][fin.y]==0
+				if (this.casillas[inicio.x][inicio.y]==CASILLA_OCUPADA && this.casillas[fin.x][fin.y]==CASILLA_VACIA
 						&& (movHor || movVer || movDia)) {					
 					Point intermedia=fichaIntermedia(inicio, fin);
-					if (this.casillas[intermedia.x][intermedia.y]==1) {
+					if (this.casillas[intermedia.x][intermedia.y]==CASILLA_OCUPADA) {
 						valido=true;
 					} else {
 						valido=false;
@@ -123,11 +123,11 @@ public class TableroDiagonal extends Tablero {
 				sb.append(" ");
 			}
 			for (int j=0; j<this.tablero[0].length; j++) {
-				if (casillas[i][j]==2) {
+				if (casillas[i][j]==CASILLA_INVALIDA) {
 					sb.append("  ");
-				} else if (casillas[i][j]==1) {
+				} else if (casillas[i][j]==CASILLA_OCUPADA) {
 					sb.append("x ");
-				}else if (casillas[i][j]==0) {
+				}else if (casillas[i][j]==CASILLA_VACIA) {
 					sb.append("O ");
 				}
 			}
