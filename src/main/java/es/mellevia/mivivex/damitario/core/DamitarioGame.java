@@ -2,6 +2,7 @@ package es.mellevia.mivivex.damitario.core;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Json;
 import com.mivivex.common.BaseDialog;
 import com.mivivex.common.BaseGame;
@@ -60,7 +61,7 @@ public class DamitarioGame extends BaseGame implements PlatformResolver.BillingR
 
         platformResolver.autoLogin();
 
-        platformResolver.setBannerPosition(2);
+        platformResolver.setBannerPosition(Align.top);
 	}
 
     @Override

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.mivivex.common.BaseGame;
 import com.mivivex.common.TextureLinear;
 import com.mivivex.common.moreapps.MoreAppsScreen;
@@ -15,7 +16,7 @@ public class MoreAppsCustomScreen extends MoreAppsScreen {
         // Mostrar banner
         BaseGame.platformResolver.setBannerVisibility(true);
         // Opening this screen shows the banner again, after MenuScreen.show hid it.
-        BaseGame.platformResolver.setBannerPosition(BaseGame.isPortrait() ? 4 : 18);
+        BaseGame.platformResolver.setBannerPosition(BaseGame.isPortrait() ? Align.bottom : Align.topRight);
     }
 
     @Override
