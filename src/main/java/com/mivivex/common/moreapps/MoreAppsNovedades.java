@@ -120,7 +120,7 @@ public class MoreAppsNovedades {
           getContentTable().add(label).width(WIDTH - 50);
 
           // Mostramos el cuadro de dialogo
-          BaseGame.platformResolver.sendView("Novedades");
+          BaseGame.platformResolver.sendView(Config.SCREEN_NOVEDADES);
           show(BaseGame.getCurrentScreen().getStage());
         }
       }, 0);

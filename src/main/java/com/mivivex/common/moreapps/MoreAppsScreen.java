@@ -34,7 +34,7 @@ public abstract class MoreAppsScreen extends BaseScreenSecondary {
 	private static List<AppInfo> ads;
 
 	public MoreAppsScreen(BaseGame game) {
-		super(game, "Moreapps");
+		super(game, Config.SCREEN_MOREAPPS);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.mivivex.common.BaseGame;
 import com.mivivex.common.BaseScreen;
+import com.mivivex.common.Config;
 import com.mivivex.common.TextureLinear;
 
 public class MenuScreen extends BaseScreen {
@@ -34,7 +35,7 @@ public class MenuScreen extends BaseScreen {
     private BotoneraClickListener botoneraClickListener;
 
     public MenuScreen(BaseGame game) {
-        super(game, "Menu");
+        super(game, Config.SCREEN_MENU);
     }
 
     @Override

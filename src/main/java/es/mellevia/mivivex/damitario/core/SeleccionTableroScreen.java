@@ -29,7 +29,7 @@ public class SeleccionTableroScreen extends BaseScreenSecondary {
 	private List<Texture> texturasTableros;
 	
 	public SeleccionTableroScreen(BaseGame game, Listener listener) {
-		super(game, "Tableros");
+		super(game, DamitarioConfigValues.SCREEN_TABLEROS);
 		this.listener = listener;
 		unlockImages = new HashMap<TipoTablero, Image>();
 		texturasTableros = new ArrayList<Texture>();

@@ -29,7 +29,7 @@ public class TableroScreen extends BaseScreen implements TableroActor.DamitarioA
 	private BotoneraClickListener botoneraClickListener;
 	
 	public TableroScreen(BaseGame game) {
-		super(game, "Tablero");
+		super(game, DamitarioConfigValues.SCREEN_TABLERO);
 	}
 	
 	@Override
@@ -51,7 +51,7 @@ public class TableroScreen extends BaseScreen implements TableroActor.DamitarioA
 		cronometro = new CronometroActor();
 		cronometro.addListener(botoneraClickListener);
 		// This placeholder text is replaced straight away by setRecordText.
-		record = new ImageLabel("00'00\"000", "record", "games_leaderboards_white_small");
+		record = new ImageLabel(Util.SIN_TIEMPO, "record", "games_leaderboards_white_small");
 		record.addListener(botoneraClickListener);
     	setRecordText();
     	

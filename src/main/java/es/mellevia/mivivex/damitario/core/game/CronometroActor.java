@@ -37,7 +37,7 @@ public class CronometroActor extends Label {
 	 * Constructor.
 	 */
 	public CronometroActor () {
-		super("00'00\"000", BaseGame.getSkin(), "crono");
+		super(Util.SIN_TIEMPO, BaseGame.getSkin(), "crono");
 		reset();
 	}
 
