@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -37,7 +36,7 @@ public class BaseAlert extends BaseDialog {
         // Cell 1 is the body label because the icon cell was added first. The 70 leaves room for
         // padding.
         if(icon != null)
-            ((Cell) getContentTable().getCells().get(1)).width(getWidth() - icon.getWidth() - 70);
+            getContentTable().getCells().get(1).width(getWidth() - icon.getWidth() - 70);
     }
 
     /**

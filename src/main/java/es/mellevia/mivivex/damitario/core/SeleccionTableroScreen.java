@@ -128,10 +128,10 @@ public class SeleccionTableroScreen extends BaseScreenSecondary {
 			table.add(btn);
 			
 			// Start a new row every 3 boards in portrait, every 5 in landscape
-			int i = BaseGame.isPortrait() ? 3 : 5;
+			int tablerosPorFila = BaseGame.isPortrait() ? 3 : 5;
 			// The count is taken after the add, so in portrait the 3rd, 6th and later buttons end
 			// a row.
-			if (table.getChildren().size % i == 0) {
+			if (table.getChildren().size % tablerosPorFila == 0) {
 				table.row();
 			}
 		}

@@ -100,9 +100,8 @@ public class CronometroActor extends Label {
 	 * graphics call is made only when the state changes.
 	 */
 	private void updateRunning()  {
-		boolean running = mStarted;
-		if (running != mRunning) {
-			mRunning = running;
+		if (mStarted != mRunning) {
+			mRunning = mStarted;
 			Gdx.graphics.setContinuousRendering(mRunning);
 		}
 	}

@@ -29,7 +29,6 @@ public class TableroDiagonal extends Tablero {
 
 	@Override
 	public boolean finJuego() {
-		boolean fin=false;
 		int i=0;
 		while (i<this.casillas.length) {
 			int j=0;
@@ -44,15 +43,14 @@ public class TableroDiagonal extends Tablero {
 						movimientoValido(ficha,new Point(i,j-2)) ||
 						movimientoValido(ficha,new Point(i+2,j+2)) ||
 						movimientoValido(ficha,new Point(i-2,j-2)))) {					
-						return fin;
+						return false;
 					}					
 				}
 				j++;
 			}
 			i++;
 		}
-		fin=true;
-		return fin;
+		return true;
 	}
 
 	@Override
